@@ -1,0 +1,44 @@
+// Stand-in for Minecraft's PlayerList: the players on the server. Leaving fires Architectury's
+// PLAYER_QUIT, which its platform side hooks into the game's logout.
+package net.minecraft.server.players;
+
+import dev.architectury.event.events.common.PlayerEvent;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.UUID;
+
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerPlayer;
+
+public class PlayerList {
+    private final MinecraftServer server;
+    private final List<ServerPlayer> players = new ArrayList<>();
+
+    public PlayerList(MinecraftServer server) {
+        this.server = server;
+    }
+
+    public void placeNewPlayer(ServerPlayer player) {
+        players.add(player);
+    }
+
+    public void remove(ServerPlayer player) {
+        PlayerEvent.PLAYER_QUIT.invoker().quit(player);
+        player.doCloseContainer();
+        players.remove(player);
+    }
+
+    public List<ServerPlayer> getPlayers() {
+        return players;
+    }
+
+    public ServerPlayer getPlayer(UUID id) {
+        for (ServerPlayer player : players) {
+            if (player.getUUID().equals(id)) {
+                return player;
+            }
+        }
+        return null;
+    }
+}
