@@ -8,6 +8,7 @@ import de.elsaria.wtmi.cobblemon.event.ExperiencePowerEventHandler;
 import de.elsaria.wtmi.cobblemon.event.ItemDropPowerEventHandler;
 import de.elsaria.wtmi.cobblemon.event.PokemonSpawnEventHandler;
 import de.elsaria.wtmi.cobblemon.event.SparklingPowerEventHandler;
+import de.elsaria.wtmi.cobblemon.feature.PokemonScaleFeatureProvider;
 import de.elsaria.wtmi.config.ConfigManager;
 import de.elsaria.wtmi.init.BlockEntitesInit;
 import de.elsaria.wtmi.init.BlockInit;
@@ -29,7 +30,7 @@ public final class Wtmi {
     
     public static final String MOD_ID = "wtmi";
     
-    public static final Logger LOGGER = LoggerFactory.getLogger("WayTooManyIngredients");
+    public static final Logger LOGGER = LoggerFactory.getLogger(MOD_ID);
     
     public static ConfigManager configManager;
     public static ConfigManager.ConfigData configData;
@@ -58,6 +59,7 @@ public final class Wtmi {
         VillagerProfessionsInit.init();
         registerCobblemonEventListener();
         registerSpawningInfluences();
+        PokemonScaleFeatureProvider.register();
         
         // util init
         SandwichRecipesUtil.init();
@@ -131,8 +133,8 @@ public final class Wtmi {
      */
     public static Logger getLogger() {
         // The level is re-applied on every call, so a reloaded debugMode takes effect the next
-        // time the logger is fetched. The level is set on the logger named by MOD_ID. This is only
-        // valid once init() has loaded configData.
+        // time the logger is fetched. The level is set on the logger named by MOD_ID, which is
+        // LOGGER. This is only valid once init() has loaded configData.
         if (configData.debugMode) {
             Configurator.setLevel(MOD_ID, Level.DEBUG);
         } else {

@@ -88,10 +88,11 @@ public class WtmiNetworking {
 
     private static void handleUpdateGuiState(UpdatePicnicGuiStatePacket payload) {
         Minecraft client = Minecraft.getInstance();
-        // Check if the current screen is the SandwichScreen for the correct block position
+        // Check if the current screen is the SandwichScreen. A client's menu holds a plain container,
+        // so the block position can only be checked where the menu holds the table itself.
         if (client.screen instanceof SandwichScreen sandwichScreen &&
-                sandwichScreen.getHandler().inventory instanceof PicnicTableBlockEntity be &&
-                be.getBlockPos().equals(payload.pos())) {
+                (!(sandwichScreen.getHandler().inventory instanceof PicnicTableBlockEntity be) ||
+                be.getBlockPos().equals(payload.pos()))) {
             // Update the screen with the received state
             sandwichScreen.updateState(payload.readyCount(), payload.totalCount(), payload.countdownValue());
         }

@@ -554,8 +554,8 @@ public class SandwichUtil {
             }
 
             ElementType effectType = pairedElementType;
-            // EGG_POWER is stored without a type; the lore shows NORMAL and the custom data writes
-            // "NONE".
+            // EGG_POWER is stored without a type; the lore shows it as NORMAL and the custom data
+            // stores NORMAL.
             if (currentPowerType == PowerType.EGG_POWER) {
                 effectType = null;
                 Wtmi.LOGGER.debug("Egg Power detected, setting type to null.");
@@ -969,9 +969,9 @@ public class SandwichUtil {
             // and Level. Anything reading the sandwich back must use the same keys and enum names.
             powerData.putString("PowerType", power.getPowerType().name());
             powerData.putInt("Duration", getDurationForPowerLevel(power.getLevel()));
-            // EGG_POWER carries a null type, stored as "NONE" here and shown as NORMAL in the
-            // lore.
-            powerData.putString("ElementType", power.getElementType() != null ? power.getElementType().name() : "NONE");
+            // EGG_POWER carries a null type, stored as NORMAL here as the lore shows it, so eating
+            // the sandwich applies the effect the lore names.
+            powerData.putString("ElementType", power.getElementType() != null ? power.getElementType().name() : ElementType.NORMAL.name());
             powerData.putInt("Level", power.getLevel());
             powersList.add(powerData);
         }

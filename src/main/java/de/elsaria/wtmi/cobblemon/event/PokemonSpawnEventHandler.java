@@ -74,7 +74,7 @@ public class PokemonSpawnEventHandler {
 		ElementalType primaryType = pokemon.getPrimaryType();
 		ElementalType secondaryType = pokemon.getSecondaryType();
 
-		PokemonScaleFeature existingFeature = (PokemonScaleFeature) pokemon.getFeature(String.valueOf(PokemonScaleFeatureProvider.ID));
+		PokemonScaleFeature existingFeature = (PokemonScaleFeature) pokemon.getFeature(PokemonScaleFeatureProvider.ID.getPath());
 		int scale;
 		if (existingFeature != null) {
 			scale = existingFeature.getScaleValue();
@@ -149,6 +149,13 @@ public class PokemonSpawnEventHandler {
 			Wtmi.getLogger().debug("Default scale calculated (int) for non-player spawn: {}", scale);
 		} else {
 			Wtmi.getLogger().debug("Pokemon not spawned by PlayerSpawner but already has feature. Scale remains {}.", scale);
+		}
+		// The chosen size becomes the Pokemon's scale modifier and is kept as its scale feature,
+		// which the summary bar reads.
+		if (scaleNeedsUpdate) {
+			pokemon.setScaleModifier(scaleToFloat(scale));
+			pokemon.getFeatures().remove(existingFeature);
+			pokemon.getFeatures().add(new PokemonScaleFeature(scale));
 		}
 	}
 
