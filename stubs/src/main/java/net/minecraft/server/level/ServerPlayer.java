@@ -34,6 +34,19 @@ public class ServerPlayer extends net.minecraft.world.entity.player.Player {
         getAbilities().instabuild = gameType == GameType.CREATIVE;
     }
 
+    /**
+     * A player tick also sends the open menu's changed slots to the client, and closes the menu
+     * once it is no longer valid for the player, as the game does.
+     */
+    @Override
+    public void tick() {
+        super.tick();
+        containerMenu.broadcastChanges();
+        if (!containerMenu.stillValid(this)) {
+            closeContainer();
+        }
+    }
+
     /** Builds the menu on the server; the client then opens the screen registered for its type. */
     @Override
     public OptionalInt openMenu(MenuProvider provider) {
