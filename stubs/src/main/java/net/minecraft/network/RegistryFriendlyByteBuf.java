@@ -1,5 +1,12 @@
-// Stand-in for Minecraft's RegistryFriendlyByteBuf: the buffer custom payloads are written to.
+// Stand-in for Minecraft's RegistryFriendlyByteBuf: the buffer custom payloads are written to, a
+// growable heap buffer (netty's).
 package net.minecraft.network;
 
-public class RegistryFriendlyByteBuf extends FriendlyByteBuf {
+import io.netty.buffer.UnpooledByteBufAllocator;
+import io.netty.buffer.UnpooledHeapByteBuf;
+
+public class RegistryFriendlyByteBuf extends UnpooledHeapByteBuf {
+    public RegistryFriendlyByteBuf() {
+        super(UnpooledByteBufAllocator.DEFAULT, 256, Integer.MAX_VALUE);
+    }
 }

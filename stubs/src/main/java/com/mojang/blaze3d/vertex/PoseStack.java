@@ -42,8 +42,4 @@ public class PoseStack {
         double[] pose = poses.peek();
         return new double[] {pose[0] + x * pose[3], pose[1] + y * pose[4], pose[2] + z * pose[5]};
     }
-
-    public int depth() {
-        return poses.size();
-    }
 }

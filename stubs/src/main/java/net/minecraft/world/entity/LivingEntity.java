@@ -37,10 +37,6 @@ public abstract class LivingEntity extends Entity {
         return activeEffects.get(effect.value());
     }
 
-    public boolean hasEffect(Holder<MobEffect> effect) {
-        return activeEffects.containsKey(effect.value());
-    }
-
     public boolean removeEffect(Holder<MobEffect> effect) {
         return activeEffects.remove(effect.value()) != null;
     }

@@ -25,10 +25,6 @@ public class CreativeModeTab {
         return displayName;
     }
 
-    public ItemStack getIconItem() {
-        return iconGenerator.get();
-    }
-
     /** The stacks the tab shows, as filled when its contents are built. */
     public List<ItemStack> getDisplayItems() {
         return displayItems;

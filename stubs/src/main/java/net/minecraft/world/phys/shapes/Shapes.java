@@ -19,10 +19,6 @@ public class Shapes {
         return new VoxelShape(List.of(new AABB(minX, minY, minZ, maxX, maxY, maxZ)));
     }
 
-    public static VoxelShape create(AABB box) {
-        return new VoxelShape(List.of(box));
-    }
-
     public static VoxelShape or(VoxelShape first, VoxelShape... others) {
         List<AABB> boxes = new ArrayList<>(first.toAabbs());
         for (VoxelShape other : others) {

@@ -114,9 +114,5 @@ public abstract class BlockBehaviour {
         public boolean isReplaceable() {
             return replaceable;
         }
-
-        public int lightEmission(BlockState state) {
-            return lightEmission.applyAsInt(state);
-        }
     }
 }
