@@ -63,6 +63,11 @@ public class PicnicTableBlockEntity extends BlockEntity implements MenuProvider,
     public boolean countdownActive = false;
     public int countdownTicks = 0;
     /**
+     * Set when a player's menu is built: the state sent then reaches no open screen yet, so the
+     * next tick sends it once more.
+     */
+    private boolean syncOnNextTick = false;
+    /**
      * 60 ticks is 3 seconds at 20 ticks per second.
      */
     private static final int COUNTDOWN_START_TICKS = 60; // Ticks (e.g., 3 seconds)
@@ -183,6 +188,10 @@ public class PicnicTableBlockEntity extends BlockEntity implements MenuProvider,
     public static void tick(Level world, BlockPos pos, BlockState state, PicnicTableBlockEntity be) {
         if (world.isClientSide) return; // Only run on server
         boolean stateChanged = false;
+        if (be.syncOnNextTick) {
+            be.syncOnNextTick = false;
+            stateChanged = true;
+        }
         // This runs once per server tick. Starting from 60, the decrement passes 40 and 20, which
         // are synced, and reaches 0 on the 60th tick, when crafting fires. Clients therefore see
         // 3, 2, 1 and then the inactive value.
@@ -326,6 +335,7 @@ public class PicnicTableBlockEntity extends BlockEntity implements MenuProvider,
                 // Player already in list, just sync the current state
                 this.syncStateToClients();
             }
+            this.syncOnNextTick = true;
         }
         return new SandwichScreenHandler(syncId, playerInventory, this, this.propertyDelegate);
     }

@@ -178,12 +178,6 @@ public class PicnicTableBlock extends BaseEntityBlock {
                     neighborState.getValue(FACING) != facing) {
                 return Blocks.AIR.defaultBlockState();
             }
-        } else if (directionTowardsNeighbor == connectionDirection.getOpposite()) {
-            if (!neighborState.is(this) ||
-                    neighborState.getValue(PART) == part ||
-                    neighborState.getValue(FACING) != facing) {
-                return Blocks.AIR.defaultBlockState();
-            }
         }
         return super.updateShape(state, directionTowardsNeighbor, neighborState, world, pos, neighborPos);
     }
@@ -300,6 +294,7 @@ public class PicnicTableBlock extends BaseEntityBlock {
 
     @Override
     public BlockState mirror(BlockState state, Mirror mirror) {
+        if (mirror == Mirror.NONE) return state;
         BlockState s = state.rotate(mirror.getRotation(state.getValue(FACING)));
         // A mirror flips which side is left, so the part is swapped along with the facing.
         return s.setValue(PART, state.getValue(PART) == TablePart.LEFT ? TablePart.RIGHT : TablePart.LEFT);

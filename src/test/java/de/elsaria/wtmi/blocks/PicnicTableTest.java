@@ -144,6 +144,7 @@ class PicnicTableTest {
         assertEquals(Direction.SOUTH, mirrored.getValue(PicnicTableBlock.FACING));
         assertEquals(TablePart.RIGHT, mirrored.getValue(PicnicTableBlock.PART));
         assertEquals(Direction.NORTH, north.mirror(Mirror.FRONT_BACK).getValue(PicnicTableBlock.FACING));
+        assertSame(north, north.mirror(Mirror.NONE));
 
         // The NORTH left half's leg at x .75-.875, z .75-.875 stands at x .125-.25 once turned east.
         List<AABB> northBoxes = north.getShape(level, BlockPos.ZERO, CollisionContext.empty()).toAabbs();
@@ -169,8 +170,9 @@ class PicnicTableTest {
         assertSame(sitter.inventoryMenu, sitter.containerMenu);
         assertNull(sitter.client.screen);
         List<ItemEntity> drops = level.getEntitiesOfClass(ItemEntity.class, new AABB(left.getX(), 0, left.getZ(), left.getX() + 1, 255, left.getZ() + 1));
-        assertEquals(1, drops.size());
+        assertEquals(2, drops.size());
         assertTrue(drops.get(0).getItem().is(ingredient("ham")));
+        assertTrue(drops.get(1).getItem().is(ItemsInit.OAK_SANDWICH_TABLE_ITEM.get()));
 
         BlockPos other = placeTable(breaker, freeSpot());
         use(sitter, other);
@@ -182,6 +184,31 @@ class PicnicTableTest {
         assertTrue(level.getEntitiesOfClass(ItemEntity.class, new AABB(other.getX() - 1, 0, other.getZ() - 1, other.getX() + 3, 255, other.getZ() + 2)).isEmpty());
         server.tickServer();
         assertSame(sitter.inventoryMenu, sitter.containerMenu);
+    }
+
+    @Test
+    void breakingTheRightHalfInSurvivalGivesBackOneTableItem() throws Exception {
+        ServerPlayer breaker = TestHost.join("rightBreaker");
+        BlockPos left = placeTable(breaker, freeSpot());
+        breaker.gameMode.destroyBlock(east(left));
+        List<ItemEntity> drops = level.getEntitiesOfClass(ItemEntity.class, new AABB(left.getX() - 1, 0, left.getZ() - 1, left.getX() + 3, 255, left.getZ() + 2));
+        assertEquals(1, drops.size());
+        assertTrue(drops.get(0).getItem().is(ItemsInit.OAK_SANDWICH_TABLE_ITEM.get()));
+        assertEquals(1, drops.get(0).getItem().getCount());
+    }
+
+    @Test
+    void aTableSetBesideAnotherLeavesBothStanding() throws Exception {
+        ServerPlayer player = TestHost.join("neighbour");
+        BlockPos oak = placeTable(player, freeSpot());
+        table(oak).setItem(0, new ItemStack(ingredient("ham")));
+        BlockPos birch = east(east(oak));
+        player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(ItemsInit.BIRCH_SANDWICH_TABLE_ITEM.get()));
+        use(player, birch);
+        for (BlockPos pos : List.of(oak, east(oak), birch, east(birch))) {
+            assertInstanceOf(PicnicTableBlock.class, level.getBlockState(pos).getBlock());
+        }
+        assertTrue(table(oak).getItem(0).is(ingredient("ham")));
     }
 
     @Test
@@ -294,6 +321,9 @@ class PicnicTableTest {
         BlockPos left = placeTable(first, freeSpot());
         use(first, left);
         use(second, left);
+        assertEquals("Ready 0/2", button(first).getMessage().getString());
+        server.tickServer();
+        assertEquals("Ready 0/2", button(second).getMessage().getString());
         fillForSandwich(table(left));
 
         press(first);

@@ -9,6 +9,7 @@ import net.minecraft.world.InteractionResultHolder;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.BlockHitResult;
 
@@ -39,7 +40,7 @@ public class ServerPlayerGameMode {
         return result.getResult();
     }
 
-    /** A player breaking a block: the block is told first, then removed. */
+    /** A player breaking a block: the block is told first, then removed; in survival it drops its loot. */
     public boolean destroyBlock(BlockPos pos) {
         Level level = player.level();
         BlockState state = level.getBlockState(pos);
@@ -48,6 +49,9 @@ public class ServerPlayerGameMode {
         }
         state.getBlock().playerWillDestroy(level, pos, state, player);
         level.removeBlock(pos, false);
+        if (!player.isCreative()) {
+            Block.dropResources(state, level, pos);
+        }
         return true;
     }
 }
