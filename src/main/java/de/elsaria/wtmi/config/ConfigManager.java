@@ -362,6 +362,12 @@ public class ConfigManager {
         tomlContent.append(tomlWriter.write(Map.of("pokemonSizesMIN_SCALE", configData.pokemonSizesMIN_SCALE))).append("\n");
         tomlContent.append(tomlWriter.write(Map.of("pokemonSizesMAX_SCALE", configData.pokemonSizesMAX_SCALE))).append("\n");
 
+        tomlContent.append("# Enables or disables debug mode. When enabled, more detailed information is printed.\n");
+        tomlContent.append(tomlWriter.write(Map.of("debugMode", configData.debugMode))).append("\n");
+
+        tomlContent.append("# Enables or disables experimental settings. Turning this on might result in undocumented changes and should only be used in a development environment to compare results.\n");
+        tomlContent.append(tomlWriter.write(Map.of("experimentalSettings", configData.experimentalSettings))).append("\n");
+
         tomlContent.append("# Settings for the Default scale distribution (when no sandwich powers are active).\n");
         tomlContent.append("# This determines the percentage chance of a Pokemon spawning with a certain size.\n");
         tomlContent.append("# defaultScale:  Represents a list of scales with associated probabilities.\n");
@@ -422,12 +428,6 @@ public class ConfigManager {
         tomlContent.append("# Level 2: 50% increase\n");
         tomlContent.append("# Level 3: 100% increase\n");
         tomlContent.append(tomlWriter.write(Map.of("itemDropPower", itemDropPowerMap))).append("\n");
-
-        tomlContent.append("# Enables or disables debug mode. When enabled, more detailed information is printed.\n");
-        tomlContent.append(tomlWriter.write(Map.of("debugMode", configData.debugMode))).append("\n");
-
-        tomlContent.append("# Enables or disables experimental settings. Turning this on might result in undocumented changes and should only be used in a development environment to compare results.\n");
-        tomlContent.append(tomlWriter.write(Map.of("experimentalSettings", configData.experimentalSettings))).append("\n");
 
 
         // Reached only when the file did not exist. The whole text is built in memory first and

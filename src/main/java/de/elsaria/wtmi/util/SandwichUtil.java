@@ -988,12 +988,13 @@ public class SandwichUtil {
      * Returns the effect duration in ticks for the given power level.
      */
     private static int getDurationForPowerLevel(int level) {
-        // At 20 ticks per second, 3600 ticks is 180 s, 7200 is 360 s and 12000 is 600 s. Any other
-        // level, including 0, gives no duration.
+        // Levels 1 to 3 last as long as the config's sandwichEffectDurationLevel1..3, the durations
+        // eating applies, so the lore shows what eating gives. Any other level, including 0, gives
+        // no duration.
         return switch (level) {
-            case 1 -> 3600; // 3 min
-            case 2 -> 7200; // 6 min
-            case 3 -> 12000; // 10 min
+            case 1 -> Wtmi.configData.sandwichEffectDurationLevel1;
+            case 2 -> Wtmi.configData.sandwichEffectDurationLevel2;
+            case 3 -> Wtmi.configData.sandwichEffectDurationLevel3;
             default -> 0;
         };
     }

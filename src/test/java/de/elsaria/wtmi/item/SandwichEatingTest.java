@@ -155,6 +155,17 @@ class SandwichEatingTest {
     }
 
     @Test
+    void theLoreShowsTheConfiguredDurationsThatEatingGives() {
+        ItemStack sandwich = tableSandwich();
+        List<String> lore = sandwich.get(DataComponents.LORE).lines().stream().map(Component::getString).toList();
+        assertTrue(lore.stream().anyMatch(line -> line.contains(" Lv.1 ") && line.endsWith("(1:00)")), lore.toString());
+        assertTrue(lore.stream().anyMatch(line -> line.contains(" Lv.2 ") && line.endsWith("(2:00)")), lore.toString());
+        for (CompoundTag power : powers(sandwich)) {
+            assertEquals(power.getInt("Level") * LEVEL_1_TICKS, power.getInt("Duration"));
+        }
+    }
+
+    @Test
     void anActiveEffectIsReplacedOnlyByALongerOne() throws Exception {
         ServerPlayer player = TestHost.join("Replacer");
         // Stronger but shorter than the sandwich's Egg Power (level 1): replaced.
