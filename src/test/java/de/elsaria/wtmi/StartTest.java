@@ -9,15 +9,18 @@ import de.elsaria.wtmi.init.BlockEntitesInit;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 import java.util.stream.Collectors;
 
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.locale.Language;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.item.BlockItem;
 import net.minecraft.world.item.CreativeModeTab;
+import net.minecraft.world.item.ItemStack;
 import net.neoforged.fml.loading.FMLPaths;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -70,5 +73,24 @@ class StartTest {
 
         Path config = FMLPaths.CONFIGDIR.get().resolve("wtmi/config.toml");
         assertTrue(Files.readString(config).contains("maxConcurrentSandwichEffects = 3"));
+    }
+
+    @Test
+    void everyItemBlockAndEffectHasAName() {
+        List<String> keys = new ArrayList<>();
+        for (ResourceLocation id : BuiltInRegistries.ITEM.keySet()) {
+            keys.add(BuiltInRegistries.ITEM.get(id).getDescriptionId());
+        }
+        for (ResourceLocation id : BuiltInRegistries.BLOCK.keySet()) {
+            keys.add(BuiltInRegistries.BLOCK.get(id).getDescriptionId());
+        }
+        for (ResourceLocation id : BuiltInRegistries.MOB_EFFECT.keySet()) {
+            keys.add(BuiltInRegistries.MOB_EFFECT.get(id).getDescriptionId());
+        }
+        List<String> wtmiKeys = keys.stream().filter(key -> key.contains(".wtmi.")).toList();
+        assertEquals(69 + 12 + 180, wtmiKeys.size());
+        assertEquals(List.of(), wtmiKeys.stream().filter(key -> !Language.getInstance().has(key)).toList());
+        assertEquals("Sweet Herba Mystica", new ItemStack(BuiltInRegistries.ITEM.get(ResourceLocation.fromNamespaceAndPath("wtmi", "sweet_herba_mystica"))).getHoverName().getString());
+        assertEquals("Catching Power: Flying", BuiltInRegistries.MOB_EFFECT.get(ResourceLocation.fromNamespaceAndPath("wtmi", "catching_power_flying")).getDisplayName().getString());
     }
 }

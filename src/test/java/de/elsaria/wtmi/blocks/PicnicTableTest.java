@@ -124,7 +124,7 @@ class PicnicTableTest {
         assertEquals(TablePart.RIGHT, rightState.getValue(PicnicTableBlock.PART));
         assertEquals(Direction.SOUTH, rightState.getValue(PicnicTableBlock.FACING));
         assertInstanceOf(PicnicTableBlockEntity.class, level.getBlockEntity(east(left)));
-        assertEquals("block.wtmi.oak_picnic_table", table(left).getDisplayName().getString());
+        assertEquals("Oak Picnic Table", table(left).getDisplayName().getString());
         assertTrue(player.getItemInHand(InteractionHand.MAIN_HAND).isEmpty());
 
         BlockPos blocked = freeSpot();
@@ -364,7 +364,7 @@ class PicnicTableTest {
         loaded.loadWithComponents(saved, level.registryAccess());
         assertTrue(ItemStack.matches(sandwich, loaded.getItem(11)));
         assertEquals(sandwich.get(DataComponents.LORE), loaded.getItem(11).get(DataComponents.LORE));
-        assertEquals("block.wtmi.oak_picnic_table", loaded.getDisplayName().getString());
+        assertEquals("Oak Picnic Table", loaded.getDisplayName().getString());
         assertTrue(loaded.getItem(0).isEmpty() && loaded.getItem(10).isEmpty());
     }
 }
