@@ -8,6 +8,7 @@ import de.elsaria.wtmi.item.BaseFoodItem;
 import de.elsaria.wtmi.item.CondimentItem;
 import de.elsaria.wtmi.item.IngredientItem;
 import de.elsaria.wtmi.misc.SandwichPower;
+import de.elsaria.wtmi.recipe.SandwichRecipe;
 import de.elsaria.wtmi.statuseffect.SandwichPowerEffect;
 
 import java.util.AbstractMap;
@@ -18,6 +19,7 @@ import java.util.EnumMap;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Optional;
 import java.util.function.UnaryOperator;
 import java.util.stream.Collectors;
 
@@ -828,6 +830,15 @@ public class SandwichUtil {
 
         String sandwichName = "Custom Sandwich";
         int modelData = 0;
+        // Fillings and condiments that are exactly a bundled recipe's give the sandwich that
+        // recipe's name and model data; its powers stay the ones computed above.
+        Optional<SandwichRecipe> recipe = SandwichRecipesUtil.findMatchingRecipe(
+                fillingsOnly.stream().map(item -> BuiltInRegistries.ITEM.getKey(item.asItem())).toList(),
+                condimentsOnly.stream().map(item -> BuiltInRegistries.ITEM.getKey(item.asItem())).toList());
+        if (recipe.isPresent()) {
+            sandwichName = recipe.get().getName();
+            modelData = recipe.get().getModelData();
+        }
         // The item registry returns air for an unknown id, so the AIR check is what catches a
         // missing sandwich item.
         Item sandwichItem = BuiltInRegistries.ITEM.get(ResourceLocation.fromNamespaceAndPath("wtmi", "sandwich"));

@@ -292,7 +292,6 @@ class PicnicTableTest {
         press(player);
         ItemStack sandwich = table.getItem(11);
         assertTrue(sandwich.is(ItemsInit.SANDWICH_ITEM.get()));
-        assertEquals("Custom Sandwich", sandwich.getHoverName().getString());
         int powers = sandwich.get(DataComponents.CUSTOM_DATA).getUnsafe().getList("Powers", Tag.TAG_COMPOUND).size();
         assertTrue(powers > 0);
         assertEquals(1 + powers, sandwich.get(DataComponents.LORE).lines().size());
@@ -312,6 +311,25 @@ class PicnicTableTest {
         assertFalse(client.player.containerMenu.getSlot(11).getItem().isEmpty());
         client.execute(() -> NetworkManager.sendToServer(new TakeSandwichPacket()));
         assertTrue(client.player.containerMenu.getSlot(11).getItem().isEmpty());
+    }
+
+    @Test
+    void aSandwichOfARecipesItemsTakesItsNameAndModelData() throws Exception {
+        ServerPlayer player = TestHost.join("recipeCook");
+        BlockPos left = placeTable(player, freeSpot());
+        use(player, left);
+        PicnicTableBlockEntity table = table(left);
+        fillForSandwich(table);
+        press(player);
+        assertEquals("Ham Sandwich", table.getItem(11).getHoverName().getString());
+        assertEquals(1, table.getItem(11).get(DataComponents.CUSTOM_MODEL_DATA).value());
+
+        table.setItem(11, ItemStack.EMPTY);
+        fillForSandwich(table);
+        table.setItem(7, new ItemStack(condiment("salt")));
+        press(player);
+        assertEquals("Custom Sandwich", table.getItem(11).getHoverName().getString());
+        assertEquals(0, table.getItem(11).get(DataComponents.CUSTOM_MODEL_DATA).value());
     }
 
     @Test

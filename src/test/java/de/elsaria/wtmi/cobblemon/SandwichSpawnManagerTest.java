@@ -1,6 +1,7 @@
 package de.elsaria.wtmi.cobblemon;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -70,10 +71,9 @@ class SandwichSpawnManagerTest {
         return new MobEffectInstance(BuiltInRegistries.MOB_EFFECT.getHolder(ResourceLocation.fromNamespaceAndPath("wtmi", id)).get(), duration, amplifier);
     }
 
-    private PlayerSpawner spawnerOf(ServerPlayer player) {
-        PlayerSpawner spawner = new PlayerSpawner(player, world);
-        CobblemonWorldSpawnerManager.INSTANCE.getSpawnersForPlayers().put(player.getUUID(), spawner);
-        return spawner;
+    /** The spawner the host made when the player joined. */
+    private static PlayerSpawner spawnerOf(ServerPlayer player) {
+        return CobblemonWorldSpawnerManager.INSTANCE.getSpawnersForPlayers().get(player.getUUID());
     }
 
     @Test
@@ -103,7 +103,7 @@ class SandwichSpawnManagerTest {
         assertTrue(spawner.getSpawnPool().getDetails().stream().anyMatch(d -> d.getId().equals("day:flamo2")));
         server.getPlayerList().remove(player);
         assertSame(world, spawner.getSpawnPool());
-        CobblemonWorldSpawnerManager.INSTANCE.getSpawnersForPlayers().remove(player.getUUID());
+        assertNull(spawnerOf(player));
     }
 
     @Test
@@ -127,7 +127,6 @@ class SandwichSpawnManagerTest {
             assertSame(world, spawner.getSpawnPool());
         } finally {
             server.getPlayerList().remove(player);
-            CobblemonWorldSpawnerManager.INSTANCE.getSpawnersForPlayers().remove(player.getUUID());
         }
     }
 }

@@ -1,6 +1,11 @@
 // Stand-in for Minecraft's PlayerList: the players on the server. Leaving fires Architectury's
-// PLAYER_QUIT, which its platform side hooks into the game's logout.
+// PLAYER_QUIT, which its platform side hooks into the game's logout. Cobblemon's part of logging in
+// and out is here too: each player gets a PlayerSpawner on the world spawn pool, dropped on leaving.
 package net.minecraft.server.players;
+
+import com.cobblemon.mod.common.api.spawning.CobblemonSpawnPools;
+import com.cobblemon.mod.common.api.spawning.CobblemonWorldSpawnerManager;
+import com.cobblemon.mod.common.api.spawning.spawner.PlayerSpawner;
 
 import dev.architectury.event.events.common.PlayerEvent;
 
@@ -21,12 +26,14 @@ public class PlayerList {
 
     public void placeNewPlayer(ServerPlayer player) {
         players.add(player);
+        CobblemonWorldSpawnerManager.INSTANCE.getSpawnersForPlayers().put(player.getUUID(), new PlayerSpawner(player, CobblemonSpawnPools.INSTANCE.getWORLD_SPAWN_POOL()));
     }
 
     public void remove(ServerPlayer player) {
         PlayerEvent.PLAYER_QUIT.invoker().quit(player);
         player.doCloseContainer();
         players.remove(player);
+        CobblemonWorldSpawnerManager.INSTANCE.getSpawnersForPlayers().remove(player.getUUID());
     }
 
     public List<ServerPlayer> getPlayers() {
