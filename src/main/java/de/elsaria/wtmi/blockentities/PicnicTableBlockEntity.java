@@ -102,7 +102,9 @@ public class PicnicTableBlockEntity extends BlockEntity implements MenuProvider,
     public void addInteractingPlayer(Player player) {
         // Player sets change only on the server. Clients learn the counts from the sync packet.
         if (this.level == null || this.level.isClientSide) return; // Ensure only server modifies state
-        interactingPlayers.add(player.getUUID());
+        if (interactingPlayers.add(player.getUUID())) {
+            stopCountdownInternal(); // A newcomer is not ready yet, so a running countdown stops
+        }
         syncStateToClients(); // Sync state including the new player
         setChanged();
     }

@@ -156,9 +156,9 @@ public class PicnicTableBlock extends BaseEntityBlock {
             // Only clear the partner if it is the matching half of this same table, so that an
             // adjacent table of the same block is never torn down.
             if (otherState.is(this) && otherState.getValue(PART) != part && otherState.getValue(FACING) == facing) {
-                // Flag 36 sets only the invisible and suppress-drops bits, so the partner vanishes
-                // without dropping its own item and without neighbor updates.
-                world.setBlock(otherPartPos, Blocks.AIR.defaultBlockState(), 36);
+                // Flag 34 sets the client-update and suppress-drops bits, so the partner vanishes
+                // for clients too, without dropping its own item and without neighbor updates.
+                world.setBlock(otherPartPos, Blocks.AIR.defaultBlockState(), 34);
                 world.removeBlockEntity(otherPartPos); // Auch die Entity am anderen Block entfernen
             }
         }
@@ -214,7 +214,10 @@ public class PicnicTableBlock extends BaseEntityBlock {
         // exists.
         if (!state.is(newState.getBlock())) {
             if (!world.isClientSide) {
-                PicnicTableBlockEntity master = getMasterBlockEntity(world, pos, state);
+                // The world already holds the new state here, so a removed left half is found by
+                // its own block entity, which is still in place.
+                PicnicTableBlockEntity master = state.getValue(PART) == TablePart.LEFT && world.getBlockEntity(pos) instanceof PicnicTableBlockEntity own
+                        ? own : getMasterBlockEntity(world, pos, state);
                 if (master != null) {
                     // Alle Spieler, die am Tisch sitzen, müssen entfernt werden
                     Set<UUID> playersToKick = new HashSet<>(master.interactingPlayers);

@@ -212,6 +212,8 @@ public class SandwichSpawnManager {
 
 			long duration = System.currentTimeMillis() - startTime;
 			Wtmi.getLogger().info("Finished pre-calculating {} sandwich spawn pools in {} ms.", precalculatedPools.size(), duration);
+			// Tracked effects no longer match, so the next tick gives each player the rebuilt pool.
+			activePlayerEffects.replaceAll((uuid, info) -> new ActiveEffectInfo(null, -1));
 
 		} finally {
 			// The flag is reset even after an exception, or every later refresh and tick would
@@ -249,8 +251,11 @@ public class SandwichSpawnManager {
 				// Apply the new effect
 				Wtmi.getLogger().info("Applying sandwich effect {} Level {} for player {}.", newEffectData.type().getName(), newEffectData.amplifier(), serverPlayer.getName().getString());
 				applyPrecalculatedSandwichEffect(serverPlayer, newEffectData.type(), newEffectData.amplifier());
-				// Update the tracker with the newly applied effect info
-				activePlayerEffects.put(playerUuid, new ActiveEffectInfo(newEffectData.type(), newEffectData.amplifier()));
+				// Update the tracker with the newly applied effect info; without a spawner yet
+				// nothing was applied, and the next tick tries again
+				if (CobblemonWorldSpawnerManager.INSTANCE.getSpawnersForPlayers().containsKey(playerUuid)) {
+					activePlayerEffects.put(playerUuid, new ActiveEffectInfo(newEffectData.type(), newEffectData.amplifier()));
+				}
 			}
 			// else: Effect is the same -> Do nothing
 		} else {

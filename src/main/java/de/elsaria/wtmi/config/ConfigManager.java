@@ -120,7 +120,7 @@ public class ConfigManager {
 
         // Default scale settings for each size category
         defaultConfig.defaultScale = new ConfigData.DefaultScaleSettings();
-        // Spawn chance in percent per size category. The nine defaults add up to 99.964.
+        // Spawn chance in percent per size category. The nine defaults add up to 100.
         defaultConfig.defaultScale.XXXS = 0.006f;
         defaultConfig.defaultScale.XXS = 1.962f;
         defaultConfig.defaultScale.XS = 9.115f;
@@ -128,7 +128,7 @@ public class ConfigManager {
         defaultConfig.defaultScale.M = 38.832f;
         defaultConfig.defaultScale.L = 19.501f;
         defaultConfig.defaultScale.XL = 9.115f;
-        defaultConfig.defaultScale.XXL = 1.926f;
+        defaultConfig.defaultScale.XXL = 1.962f;
         defaultConfig.defaultScale.XXXL = 0.006f;
 
         // Teensy scale amplifier settings for different boost levels
@@ -158,13 +158,13 @@ public class ConfigManager {
 
         // Humungo scale amplifier settings for different boost levels
         defaultConfig.humungoScale = new ConfigData.HumungoScaleSettings();
-        // Humungo sets only L through XXXL. amplifier1 and amplifier2 are the Teensy values in
-        // mirrored order, for example Teensy XXXS 1.042 matches Humungo XXXL 1.042.
+        // Humungo sets only L through XXXL. Each amplifier has the Teensy values in mirrored
+        // order, for example Teensy XXXS 1.042 matches Humungo XXXL 1.042.
         defaultConfig.humungoScale.amplifier0 = new ConfigData.HumungoScaleAmplifierSettings();
-        defaultConfig.humungoScale.amplifier0.L = 21.875f;
-        defaultConfig.humungoScale.amplifier0.XL = 31.25f;
-        defaultConfig.humungoScale.amplifier0.XXL = 27.344f;
-        defaultConfig.humungoScale.amplifier0.XXXL = 18.75f;
+        defaultConfig.humungoScale.amplifier0.L = 31.25f;
+        defaultConfig.humungoScale.amplifier0.XL = 27.344f;
+        defaultConfig.humungoScale.amplifier0.XXL = 18.75f;
+        defaultConfig.humungoScale.amplifier0.XXXL = 0.781f;
 
         defaultConfig.humungoScale.amplifier1 = new ConfigData.HumungoScaleAmplifierSettings();
         defaultConfig.humungoScale.amplifier1.L = 37.5f;

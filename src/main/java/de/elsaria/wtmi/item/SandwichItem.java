@@ -49,11 +49,7 @@ public class SandwichItem extends Item {
       applySandwichEffects(stack, player);
     }
 
-    // Shrink the stack if the player is not in creative mode
-    if (user instanceof Player player && !player.getAbilities().instabuild) {
-      stack.shrink(1);
-    }
-
+    // The parent eat logic shrinks the stack by one, except in creative mode
     return super.finishUsingItem(stack, world, user);
   }
 

@@ -307,7 +307,8 @@ public class SandwichUtil {
         // Sour on top would stop at the Sweet-only EGG_POWER rule and never reach CATCHING_POWER.
         for (FlavorPowerRule rule : FLAVOR_POWER_RULES) {
             if (bonusApplied) break; // Only one bonus
-            if (sortedFlavors.size() < rule.requiredNumericFlavors.size()) continue; // Not enough flavours
+            // A flavor without points is no top flavor, so it never fills a rule's place.
+            if (sortedFlavors.stream().filter(entry -> entry.getValue() > 0).count() < rule.requiredNumericFlavors.size()) continue; // Not enough flavours
 
             // Calculate the prime product for the required flavours in the bonus rule
             long rulePrimeProduct = 1L;

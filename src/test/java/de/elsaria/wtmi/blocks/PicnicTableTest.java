@@ -26,6 +26,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.core.component.DataComponents;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.ListTag;
 import net.minecraft.nbt.Tag;
 import net.minecraft.network.protocol.game.ClientboundBlockEntityDataPacket;
 import net.minecraft.server.MinecraftServer;
@@ -163,8 +164,10 @@ class PicnicTableTest {
         use(sitter, left);
         assertInstanceOf(SandwichScreenHandler.class, sitter.containerMenu);
         table(left).setItem(0, new ItemStack(ingredient("ham")));
+        assertInstanceOf(PicnicTableBlock.class, sitter.client.level.getBlockState(east(left)).getBlock());
         breaker.gameMode.destroyBlock(left);
         assertTrue(level.getBlockState(left).isAir() && level.getBlockState(east(left)).isAir());
+        assertTrue(sitter.client.level.getBlockState(left).isAir() && sitter.client.level.getBlockState(east(left)).isAir());
         assertNull(level.getBlockEntity(left));
         assertNull(level.getBlockEntity(east(left)));
         assertSame(sitter.inventoryMenu, sitter.containerMenu);
@@ -182,7 +185,6 @@ class PicnicTableTest {
         breaker.setGameMode(GameType.SURVIVAL);
         assertTrue(level.getBlockState(other).isAir());
         assertTrue(level.getEntitiesOfClass(ItemEntity.class, new AABB(other.getX() - 1, 0, other.getZ() - 1, other.getX() + 3, 255, other.getZ() + 2)).isEmpty());
-        server.tickServer();
         assertSame(sitter.inventoryMenu, sitter.containerMenu);
     }
 
@@ -330,6 +332,20 @@ class PicnicTableTest {
         press(player);
         assertEquals("Custom Sandwich", table.getItem(11).getHoverName().getString());
         assertEquals(0, table.getItem(11).get(DataComponents.CUSTOM_MODEL_DATA).value());
+    }
+
+    @Test
+    void aSandwichOfOneFlavorGetsThatFlavorsBonusAlone() throws Exception {
+        ServerPlayer player = TestHost.join("sourCook");
+        BlockPos left = placeTable(player, freeSpot());
+        use(player, left);
+        PicnicTableBlockEntity table = table(left);
+        table.setItem(10, new ItemStack(Items.BREAD));
+        table.setItem(6, new ItemStack(condiment("sour_herba_mystica")));
+        press(player);
+        ListTag powers = table.getItem(11).get(DataComponents.CUSTOM_DATA).getUnsafe().getList("Powers", Tag.TAG_COMPOUND);
+        // Sour alone earns Teensy Power's bonus, not Sweet and Sour's Catching Power.
+        assertEquals(List.of("TITLE_POWER", "TEENSY_POWER"), powers.stream().map(power -> ((CompoundTag) power).getString("PowerType")).toList());
     }
 
     @Test

@@ -150,11 +150,13 @@ class PokemonSizeTest {
         }
     }
 
-    /** Renders the summary bar of the registered provider for the Pokémon out in the level: the texts drawn, or null without a renderer. */
+    /** Renders the summary bar of the registered provider for the Pokémon out in the level (or not sent out, for null): the texts drawn, or null without a renderer. */
     private static String summaryBar(Pokemon pokemon, Level level) {
         PokemonScaleFeatureProvider provider = (PokemonScaleFeatureProvider) GlobalSpeciesFeatures.INSTANCE.getFeatures().stream()
                 .filter(p -> p instanceof PokemonScaleFeatureProvider).findFirst().orElseThrow();
-        new PokemonEntity(level, pokemon);
+        if (level != null) {
+            new PokemonEntity(level, pokemon);
+        }
         var renderer = provider.getRenderer(pokemon);
         if (renderer == null) {
             return null;
@@ -169,6 +171,7 @@ class PokemonSizeTest {
         Level clientLevel = player.client.level;
         assertEquals("Size|M (120 / 255)", summaryBar(withSize(120), clientLevel));
         assertEquals("Size|N/A", summaryBar(new Pokemon(FLAMO), clientLevel));
+        assertEquals("Size|M (120 / 255)", summaryBar(withSize(120), null)); // in the party, not sent out
         assertNull(summaryBar(withSize(120), TestHost.server().overworld()));
     }
 

@@ -12,6 +12,7 @@ import de.elsaria.wtmi.Wtmi;
 import java.io.StringWriter;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.List;
 
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.core.Appender;
@@ -69,6 +70,12 @@ class ConfigTest {
         String written = Files.readString(configFile());
         assertTrue(written.contains("# Maximum number of concurrent sandwich effects allowed.\nmaxConcurrentSandwichEffects = 3"));
         assertEquals(new Gson().toJson(defaults), new Gson().toJson(new ConfigManager().getConfigData()));
+        // Each Humungo level has the Teensy level's percentages from the other end.
+        ConfigManager.ConfigData.TeensyScaleAmplifierSettings[] teensy = {defaults.teensyScale.amplifier0, defaults.teensyScale.amplifier1, defaults.teensyScale.amplifier2};
+        ConfigManager.ConfigData.HumungoScaleAmplifierSettings[] humungo = {defaults.humungoScale.amplifier0, defaults.humungoScale.amplifier1, defaults.humungoScale.amplifier2};
+        for (int i = 0; i < 3; i++) {
+            assertEquals(List.of(teensy[i].XXXS, teensy[i].XXS, teensy[i].XS, teensy[i].S), List.of(humungo[i].XXXL, humungo[i].XXL, humungo[i].XL, humungo[i].L), "Level " + (i + 1));
+        }
 
         startWith(written
                 .replace("maxConcurrentSandwichEffects = 3", "maxConcurrentSandwichEffects = 1")

@@ -152,6 +152,11 @@ class SandwichEatingTest {
         }
         assertTrue(activeEffectIds(player).contains("wtmi:egg_power_normal"));
         assertTrue(player.getItemInHand(InteractionHand.MAIN_HAND).isEmpty(), "the sandwich is used up");
+
+        ItemStack two = tableSandwich();
+        two.setCount(2);
+        eat(TestHost.join("TwoSandwiches"), two);
+        assertEquals(1, two.getCount(), "one sandwich is eaten");
     }
 
     @Test

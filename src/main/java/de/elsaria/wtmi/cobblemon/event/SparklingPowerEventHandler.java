@@ -65,8 +65,8 @@ public class SparklingPowerEventHandler {
         }
 
         // The incoming chance is either a 1-in-N value or a probability. Values of 1 or more are
-        // read as N, e.g. 8192 becomes 1/8192 ≈ 0.000122. After this point the result is always a
-        // probability, even when no boost applies.
+        // read as N, e.g. 8192 becomes 1/8192 ≈ 0.000122. The result is given back in the form
+        // that came in, and unchanged when no boost applies.
         double baseProbability;
         if (currentChance >= 1.0f) {
             baseProbability = (1d / currentChance.doubleValue());
@@ -135,15 +135,15 @@ public class SparklingPowerEventHandler {
                             1 + additionalRolls);
 
                     // The first matching effect with positive rolls decides the result. Effects
-                    // are not stacked.
-                    return newShinyProb;
+                    // are not stacked. A 1-in-N chance is returned as 1-in-N again.
+                    return currentChance >= 1.0f ? (float) (1.0 / (1.0 - newNotShinyProb)) : newShinyProb;
                 }
             }
         }
 
 
-        Wtmi.getLogger().debug("[SparklingPower] Finished checking effects. No applicable boost applied. Returning calculated base probability: {}",
-                (float)baseProbability);
-        return (float)baseProbability;
+        Wtmi.getLogger().debug("[SparklingPower] Finished checking effects. No applicable boost applied. Returning incoming chance: {}",
+                currentChance);
+        return currentChance;
     }
 }

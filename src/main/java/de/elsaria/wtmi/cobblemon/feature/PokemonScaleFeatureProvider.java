@@ -76,9 +76,10 @@ public class PokemonScaleFeatureProvider implements SynchronizedSpeciesFeaturePr
     @Nullable
     @Override
     public SummarySpeciesFeatureRenderer<PokemonScaleFeature> getRenderer(@NotNull Pokemon pokemon) {
-        // A renderer is built only when the Pokémon has an entity in a client-side level.
-        // Otherwise null is returned.
-        if (pokemon.getEntity() != null && pokemon.getEntity().level() != null && pokemon.getEntity().level().isClientSide()) {
+        // A renderer is built for a Pokémon without an entity, such as one in the party that is
+        // not sent out, and for one whose entity is in a client-side level. Otherwise null is
+        // returned.
+        if (pokemon.getEntity() == null || pokemon.getEntity().level() == null || pokemon.getEntity().level().isClientSide()) {
              Wtmi.getLogger().debug("PokemonScaleFeatureProvider getRenderer: Creating PokemonScaleBarSummaryRenderer for {}", pokemon.getDisplayName().getString());
              MutableComponent displayName = Component.translatable("ui.wtmi.stats.pokemon_size");
              return new PokemonScaleBarSummaryRenderer(ID.getPath(), displayName);

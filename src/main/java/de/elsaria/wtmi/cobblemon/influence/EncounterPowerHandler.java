@@ -216,9 +216,9 @@ public class EncounterPowerHandler {
 
             // Get the list of spawn details
             List<SpawnDetail> spawnDetails = playerSpawner.getSpawns().getDetails();
-            // Enhanced for-loop with pattern matching
+            // Enhanced for-loop with pattern matching; only the details of this bucket count
             for (SpawnDetail detail : spawnDetails) {
-                if (detail instanceof PokemonSpawnDetail pokemonDetail) {
+                if (detail instanceof PokemonSpawnDetail pokemonDetail && detail.getBucket().getName().equals(bucket.getName())) {
                     // Use the static helper method to get the Species object.
                     Species species = getSpeciesFromDetail(pokemonDetail);
 

@@ -166,11 +166,12 @@ class PowerEventsTest {
         Pokemon magikarp = TestPowers.pokemon("Magikarp", ElementType.WATER, null);
 
         int rolls = 1 + config.sparklingPower.additionalRollsAmplifier1;
-        float boosted = (float) (1.0 - Math.pow(1.0 - 1.0 / 8192, rolls));
-        assertEquals(boosted, shinyChance(8192f, dratini, player), 1e-9f); // 1 in 8192
-        assertEquals(boosted, shinyChance(8192f, altaria, player), 1e-9f);
+        // 1 in 8192 comes back as 1 in N, about 2731 with three rolls.
+        float boosted = (float) (1.0 / (1.0 - Math.pow(1.0 - 1.0 / 8192, rolls)));
+        assertEquals(boosted, shinyChance(8192f, dratini, player), 0f);
+        assertEquals(boosted, shinyChance(8192f, altaria, player), 0f);
         assertEquals((float) (1.0 - Math.pow(0.99, rolls)), shinyChance(0.01f, dratini, player), 1e-7f); // a probability
-        assertEquals(1f / 8192, shinyChance(8192f, magikarp, player), 1e-9f); // other type: one roll
+        assertEquals(8192f, shinyChance(8192f, magikarp, player), 0f); // other type: unchanged
         assertEquals(8192f, shinyChance(8192f, dratini, null), 0f);
 
         Pokemon owned = TestPowers.pokemon("Dragonair", ElementType.DRAGON, null);

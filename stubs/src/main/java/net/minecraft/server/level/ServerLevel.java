@@ -1,8 +1,10 @@
-// Stand-in for Minecraft's ServerLevel: the server's level, ticking block entity tickers and players.
+// Stand-in for Minecraft's ServerLevel: the server's level, ticking block entity tickers and players,
+// and sending block changes with the UPDATE_CLIENTS bit to the clients of the players in it.
 package net.minecraft.server.level;
 
 import java.util.ArrayList;
 
+import net.minecraft.core.BlockPos;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.EntityBlock;
@@ -21,6 +23,19 @@ public class ServerLevel extends Level {
     @Override
     public MinecraftServer getServer() {
         return server;
+    }
+
+    @Override
+    public boolean setBlock(BlockPos pos, BlockState state, int flags, int recursionLeft) {
+        boolean changed = super.setBlock(pos, state, flags, recursionLeft);
+        if (changed && (flags & UPDATE_CLIENTS) != 0) {
+            for (ServerPlayer player : server.getPlayerList().getPlayers()) {
+                if (player.level() == this && player.client != null) {
+                    player.client.execute(() -> player.client.level.setBlock(pos, state, UPDATE_KNOWN_SHAPE));
+                }
+            }
+        }
+        return changed;
     }
 
     public void tick() {

@@ -24,6 +24,8 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.AABB;
 
 public abstract class Level implements LevelAccessor {
+    /** Flag bit: the change is sent to the clients. */
+    public static final int UPDATE_CLIENTS = 2;
     /** Flag bit: don't update the neighbours' shapes. */
     public static final int UPDATE_KNOWN_SHAPE = 16;
     /** Flag bit: blocks destroyed by the change drop nothing. */
