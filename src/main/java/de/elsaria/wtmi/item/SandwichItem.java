@@ -14,6 +14,7 @@ import net.minecraft.core.component.DataComponents;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.InteractionHand;
@@ -43,7 +44,7 @@ public class SandwichItem extends Item {
 
   // Called when the player finishes eating the sandwich
   @Override
-  public ItemStack finishUsingItem(ItemStack stack, net.minecraft.world.level.Level world, LivingEntity user) {
+  public ItemStack finishUsingItem(ItemStack stack, Level world, LivingEntity user) {
     // Effects are only applied on the server, and only to players.
     if (!world.isClientSide && user instanceof Player player) {
       applySandwichEffects(stack, player);
@@ -62,7 +63,7 @@ public class SandwichItem extends Item {
     }
 
     // Only compound entries are read; a list of any other element type yields an empty list.
-    ListTag powersList = component.getUnsafe().getList("Powers", 10);  // 10 = CompoundTag
+    ListTag powersList = component.getUnsafe().getList("Powers", Tag.TAG_COMPOUND);
 
     List<MobEffectInstance> newEffects = new ArrayList<>();
 
@@ -79,7 +80,6 @@ public class SandwichItem extends Item {
       ResourceLocation statusEffectId = ResourceLocation.fromNamespaceAndPath("wtmi", powerType.name().toLowerCase() + "_" + elementType.name().toLowerCase());
 
       // Retrieve the status effect from the registry
-      MobEffect statusEffect = BuiltInRegistries.MOB_EFFECT.get(statusEffectId);
       // Throws if no effect is registered under this id.
       Holder<MobEffect> effectEntry = BuiltInRegistries.MOB_EFFECT.getHolder(statusEffectId).get();
 
