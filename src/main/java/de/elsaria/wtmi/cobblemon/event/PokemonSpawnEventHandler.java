@@ -183,7 +183,7 @@ public class PokemonSpawnEventHandler {
 
 		// These band edges must match the ranges printed in printSizePercentages and used by the
 		// Teensy and Humungo tables.
-		if (randomValue <= xxxsMax) {return 0;}
+		if (randomValue <= xxxsMax) {return MIN_SCALE_INT;}
 		if (randomValue <= xxsMax) {return randomIntFromRange(1, 24);}
 		if (randomValue <= xsMax) {return randomIntFromRange(25, 59);}
 		if (randomValue <= sMax) {return randomIntFromRange(60, 99);}
@@ -191,7 +191,7 @@ public class PokemonSpawnEventHandler {
 		if (randomValue <= lMax) {return randomIntFromRange(156, 195);}
 		if (randomValue <= xlMax) {return randomIntFromRange(196, 230);}
 		if (randomValue <= xxlMax) {return randomIntFromRange(231, 254);}
-		return 255;
+		return MAX_SCALE_INT;
 	}
 
 
@@ -211,7 +211,7 @@ public class PokemonSpawnEventHandler {
 				float xxsMax0 = xxxsMax0 + Wtmi.configData.teensyScale.amplifier0.XXS;
 				float xsMax0 = xxsMax0 + Wtmi.configData.teensyScale.amplifier0.XS;
 				Wtmi.getLogger().debug("Teensy scale thresholds (Lv. 1) - XXXS: {}, XXS: {}, XS: {}", xxxsMax0, xxsMax0, xsMax0);
-				if (randomValue <= xxxsMax0) return 0;
+				if (randomValue <= xxxsMax0) return MIN_SCALE_INT;
 				if (randomValue <= xxsMax0) return randomIntFromRange(1, 24);
 				if (randomValue <= xsMax0) return randomIntFromRange(25, 59);
 				return randomIntFromRange(60, 99);
@@ -221,7 +221,7 @@ public class PokemonSpawnEventHandler {
 				float xxsMax1 = xxxsMax1 + Wtmi.configData.teensyScale.amplifier1.XXS;
 				float xsMax1 = xxsMax1 + Wtmi.configData.teensyScale.amplifier1.XS;
 				Wtmi.getLogger().debug("Teensy scale thresholds (Lv. 2) - XXXS: {}, XXS: {}, XS: {}", xxxsMax1, xxsMax1, xsMax1);
-				if (randomValue <= xxxsMax1) return 0; 
+				if (randomValue <= xxxsMax1) return MIN_SCALE_INT; 
 				if (randomValue <= xxsMax1) return randomIntFromRange(1, 24);
 				if (randomValue <= xsMax1) return randomIntFromRange(25, 59);
 				return randomIntFromRange(60, 99);
@@ -231,7 +231,7 @@ public class PokemonSpawnEventHandler {
 				float xxsMax2 = xxxsMax2 + Wtmi.configData.teensyScale.amplifier2.XXS;
 				float xsMax2 = xxsMax2 + Wtmi.configData.teensyScale.amplifier2.XS;
 				Wtmi.getLogger().debug("Teensy scale thresholds (Lv. 3) - XXXS: {}, XXS: {}, XS: {}", xxxsMax2, xxsMax2, xsMax2);
-				if (randomValue <= xxxsMax2) return 0;
+				if (randomValue <= xxxsMax2) return MIN_SCALE_INT;
 				if (randomValue <= xxsMax2) return randomIntFromRange(1, 24);
 				if (randomValue <= xsMax2) return randomIntFromRange(25, 59);
 				return randomIntFromRange(60, 99);
@@ -258,7 +258,7 @@ public class PokemonSpawnEventHandler {
 				if (randomValue <= lMax0) return randomIntFromRange(156, 195);
 				if (randomValue <= xlMax0) return randomIntFromRange(196, 230);
 				if (randomValue <= xxlMax0) return randomIntFromRange(231, 254);
-				return 255;
+				return MAX_SCALE_INT;
 			case 1:
 				float lMax1 = Wtmi.configData.humungoScale.amplifier1.L;
 				float xlMax1 = lMax1 + Wtmi.configData.humungoScale.amplifier1.XL;
@@ -267,7 +267,7 @@ public class PokemonSpawnEventHandler {
 				if (randomValue <= lMax1) return randomIntFromRange(156, 195);
 				if (randomValue <= xlMax1) return randomIntFromRange(196, 230);
 				if (randomValue <= xxlMax1) return randomIntFromRange(231, 254);
-				return 255;
+				return MAX_SCALE_INT;
 
 			// Lv. 3 has no L band, so the result is never below 196. The remainder above XL plus
 			// XXL becomes 255.
@@ -277,7 +277,7 @@ public class PokemonSpawnEventHandler {
 				Wtmi.getLogger().debug("Humungo scale thresholds (Lv. 3) - XL: {}, XXL: {}", xlMax2, xxlMax2);
 				if (randomValue <= xlMax2) return randomIntFromRange(196, 230);
 				if (randomValue <= xxlMax2) return randomIntFromRange(231, 254);
-				return 255;
+				return MAX_SCALE_INT;
 
 			default:
 

@@ -8,6 +8,7 @@ import de.elsaria.wtmi.Wtmi;
 import de.elsaria.wtmi.cobblemon.event.PokemonSpawnEventHandler;
 
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.network.RegistryFriendlyByteBuf;
 
 import org.jetbrains.annotations.NotNull;
@@ -25,7 +26,7 @@ public class PokemonScaleFeature implements SynchronizedSpeciesFeature {
 
     public PokemonScaleFeature(int scaleValue) {
         this.name = PokemonScaleFeatureProvider.ID.getPath();
-        this.scaleValue = Math.max(0, Math.min(255, scaleValue));
+        this.scaleValue = Math.max(PokemonSpawnEventHandler.MIN_SCALE_INT, Math.min(PokemonSpawnEventHandler.MAX_SCALE_INT, scaleValue));
     }
 
     public PokemonScaleFeature() {
@@ -53,7 +54,7 @@ public class PokemonScaleFeature implements SynchronizedSpeciesFeature {
 
     @Override
     public void loadFromBuffer(@NotNull RegistryFriendlyByteBuf registryByteBuf) {
-        this.scaleValue = Math.max(0, Math.min(255, registryByteBuf.readInt()));
+        this.scaleValue = Math.max(PokemonSpawnEventHandler.MIN_SCALE_INT, Math.min(PokemonSpawnEventHandler.MAX_SCALE_INT, registryByteBuf.readInt()));
         Wtmi.getLogger().debug("PokemonScaleFeature loadFromBuffer: Read scale {}", this.scaleValue);
     }
 
@@ -68,10 +69,10 @@ public class PokemonScaleFeature implements SynchronizedSpeciesFeature {
     @NotNull
     @Override
     public SpeciesFeature loadFromNBT(@NotNull CompoundTag nbtCompound) {
-        // Tag type 3 is an NBT Int. A missing or differently typed key keeps the current value,
-        // unlike loadFromJSON, which falls back to the default.
-        if (nbtCompound.contains(NBT_KEY, 3)) {
-            this.scaleValue = Math.max(0, Math.min(255, nbtCompound.getInt(NBT_KEY)));
+        // A missing or differently typed key keeps the current value, unlike loadFromJSON, which
+        // falls back to the default.
+        if (nbtCompound.contains(NBT_KEY, Tag.TAG_INT)) {
+            this.scaleValue = Math.max(PokemonSpawnEventHandler.MIN_SCALE_INT, Math.min(PokemonSpawnEventHandler.MAX_SCALE_INT, nbtCompound.getInt(NBT_KEY)));
             Wtmi.getLogger().debug("PokemonScaleFeature loadFromNBT: Loaded scale {} from NBT key '{}'", this.scaleValue, NBT_KEY);
         } else {
             Wtmi.getLogger().warn("PokemonScaleFeature loadFromNBT: NBT key '{}' not found or not Int. Feature retains its current value ({}).", NBT_KEY, this.scaleValue);
@@ -91,7 +92,7 @@ public class PokemonScaleFeature implements SynchronizedSpeciesFeature {
     public SpeciesFeature loadFromJSON(@NotNull JsonObject jsonObject) {
         // A missing or non-numeric "value" resets the scale to the one for 1.0f.
         if (jsonObject.has("value") && jsonObject.get("value").isJsonPrimitive() && jsonObject.get("value").getAsJsonPrimitive().isNumber()) {
-            this.scaleValue = Math.max(0, Math.min(255, jsonObject.get("value").getAsInt()));
+            this.scaleValue = Math.max(PokemonSpawnEventHandler.MIN_SCALE_INT, Math.min(PokemonSpawnEventHandler.MAX_SCALE_INT, jsonObject.get("value").getAsInt()));
         } else {
             this.scaleValue = PokemonSpawnEventHandler.floatToScale(1.0f);
         }

@@ -12,6 +12,7 @@ import de.elsaria.wtmi.cobblemon.event.PokemonSpawnEventHandler;
 import de.elsaria.wtmi.cobblemon.feature.renderer.PokemonScaleBarSummaryRenderer;
 
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.MutableComponent;
@@ -55,7 +56,7 @@ public class PokemonScaleFeatureProvider implements SynchronizedSpeciesFeaturePr
         if (name.equals(ID.getPath())) {
             int scaleValue = buffer.readInt();
             Wtmi.getLogger().debug("PokemonScaleFeatureProvider invoke(buffer, name): Read scale {} from buffer for name {}", scaleValue, name);
-            int clampedScale = Math.max(0, Math.min(255, scaleValue));
+            int clampedScale = Math.max(PokemonSpawnEventHandler.MIN_SCALE_INT, Math.min(PokemonSpawnEventHandler.MAX_SCALE_INT, scaleValue));
             if (clampedScale != scaleValue) {
                 Wtmi.getLogger().warn("PokemonScaleFeatureProvider invoke(buffer, name): Clamped scale {} to {} from buffer", scaleValue, clampedScale);
             }
@@ -113,11 +114,11 @@ public class PokemonScaleFeatureProvider implements SynchronizedSpeciesFeaturePr
         Wtmi.getLogger().debug("PokemonScaleFeatureProvider invoke(NbtCompound): Attempting to load feature from NBT '{}'", nbt);
         Wtmi.getLogger().debug("PokemonScaleFeatureProvider invoke(NbtCompound): Attempting to load feature from NBT key '{}'.", PokemonScaleFeature.NBT_KEY);
 
-        // Tag type 3 is an NBT Int. Unlike PokemonScaleFeature.loadFromNBT, a missing key yields
-        // null here instead of keeping a value.
-        if (nbt.contains(PokemonScaleFeature.NBT_KEY, 3)) {
+        // Unlike PokemonScaleFeature.loadFromNBT, a missing key yields null here instead of keeping
+        // a value.
+        if (nbt.contains(PokemonScaleFeature.NBT_KEY, Tag.TAG_INT)) {
             int scale = nbt.getInt(PokemonScaleFeature.NBT_KEY);
-            int clampedScale = Math.max(0, Math.min(255, scale));
+            int clampedScale = Math.max(PokemonSpawnEventHandler.MIN_SCALE_INT, Math.min(PokemonSpawnEventHandler.MAX_SCALE_INT, scale));
             if (clampedScale != scale) {
                 Wtmi.getLogger().warn("PokemonScaleFeatureProvider invoke(NbtCompound): Clamped NBT scale {} to {}", scale, clampedScale);
             }
@@ -140,7 +141,7 @@ public class PokemonScaleFeatureProvider implements SynchronizedSpeciesFeaturePr
         // numbers are clamped, not rejected, and anything else yields null.
         if (json.has(valueKey) && json.get(valueKey).isJsonPrimitive() && json.get(valueKey).getAsJsonPrimitive().isNumber()) {
             int scale = json.get(valueKey).getAsInt();
-             int clampedScale = Math.max(0, Math.min(255, scale));
+             int clampedScale = Math.max(PokemonSpawnEventHandler.MIN_SCALE_INT, Math.min(PokemonSpawnEventHandler.MAX_SCALE_INT, scale));
              if (clampedScale != scale) {
                  Wtmi.getLogger().warn("PokemonScaleFeatureProvider invoke(JsonObject): Clamped JSON scale {} to {}", scale, clampedScale);
              }

@@ -7,6 +7,7 @@ import com.cobblemon.mod.common.util.MiscUtilsKt;
 import com.mojang.blaze3d.vertex.PoseStack;
 
 import de.elsaria.wtmi.Wtmi;
+import de.elsaria.wtmi.cobblemon.event.PokemonSpawnEventHandler;
 import de.elsaria.wtmi.cobblemon.feature.PokemonScaleFeature;
 import de.elsaria.wtmi.cobblemon.feature.PokemonScaleFeatureProvider;
 
@@ -114,9 +115,9 @@ public class PokemonScaleBarSummaryRenderer implements SummarySpeciesFeatureRend
             int intScaleValue = scaleFeature.getScaleValue();
             Wtmi.getLogger().debug("PokemonScaleBarSummaryRenderer render(Pokemon): Scale value from feature: {}", intScaleValue);
             String sizeLabel = getScaleLabel(intScaleValue);
-            // The maximum is fixed at 255 to match the top band in getScaleLabel. Example: a value
-            // of 120 renders "M (120 / 255)".
-            scaleInfoText = String.format("%s (%d / %d)", sizeLabel, intScaleValue, 255);
+            // The maximum is the top of the integer scale, the top band in getScaleLabel. Example:
+            // a value of 120 renders "M (120 / 255)".
+            scaleInfoText = String.format("%s (%d / %d)", sizeLabel, intScaleValue, PokemonSpawnEventHandler.MAX_SCALE_INT);
             Wtmi.getLogger().debug("PokemonScaleBarSummaryRenderer render(Pokemon): Formatted scale info text: '{}'", scaleInfoText);
         } else {
             Wtmi.getLogger().debug("PokemonScaleBarSummaryRenderer render(Pokemon): Scale feature '{}' not found.", PokemonScaleFeatureProvider.ID.getPath());
