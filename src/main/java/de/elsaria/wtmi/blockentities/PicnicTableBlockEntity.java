@@ -221,10 +221,10 @@ public class PicnicTableBlockEntity extends BlockEntity implements MenuProvider,
         if (!interactingPlayers.contains(player.getUUID())) return; // Ensure player is interacting
         List<Container> inventoriesToProcess = new ArrayList<>();
         inventoriesToProcess.add(this); // Just this block's inventory
-        // 11 is the slot this class saves as the output item.
-        boolean success = SandwichUtil.processSandwichCrafting(inventoriesToProcess, 11, 1); // Pass 1 as player count
+        // The result slot is the one this class saves as the output item.
+        boolean success = SandwichUtil.processSandwichCrafting(inventoriesToProcess, SandwichUtil.RESULT_SLOT_INDEX, 1); // Pass 1 as player count
         if (success) {
-            this.level.playSound(null, this.worldPosition, net.minecraft.sounds.SoundEvents.PLAYER_LEVELUP, net.minecraft.sounds.SoundSource.BLOCKS, 0.5f, 1.0f);
+            this.level.playSound(null, this.worldPosition, SoundEvents.PLAYER_LEVELUP, SoundSource.BLOCKS, 0.5f, 1.0f);
             this.setChanged();
             player.containerMenu.broadcastChanges();
         } else {
@@ -265,12 +265,12 @@ public class PicnicTableBlockEntity extends BlockEntity implements MenuProvider,
         inventoriesToProcess.add(this);
         int playerCountForCrafting = validReadyPlayers.size();
         
-        boolean success = SandwichUtil.processSandwichCrafting(inventoriesToProcess, 11, playerCountForCrafting);
+        boolean success = SandwichUtil.processSandwichCrafting(inventoriesToProcess, SandwichUtil.RESULT_SLOT_INDEX, playerCountForCrafting);
         
         // Ready flags are cleared whether or not crafting succeeded. interactingPlayers is kept,
         // so each player must ready up again for the next sandwich.
         if (success) {
-            this.level.playSound(null, this.worldPosition, net.minecraft.sounds.SoundEvents.FIREWORK_ROCKET_LARGE_BLAST, net.minecraft.sounds.SoundSource.BLOCKS, 1.0f, 1.0f);
+            this.level.playSound(null, this.worldPosition, SoundEvents.FIREWORK_ROCKET_LARGE_BLAST, SoundSource.BLOCKS, 1.0f, 1.0f);
             // Clear ready state AFTER successful crafting
             readyPlayers.clear();
         } else {
@@ -351,7 +351,7 @@ public class PicnicTableBlockEntity extends BlockEntity implements MenuProvider,
     protected void saveAdditional(CompoundTag nbt, HolderLookup.Provider registryLookup) {
         super.saveAdditional(nbt, registryLookup);
         // Only the output slot is written. Inputs in slots 0-10 are not saved.
-        ItemStack outputStack = inventory.get(11);
+        ItemStack outputStack = inventory.get(SandwichUtil.RESULT_SLOT_INDEX);
         if (!outputStack.isEmpty()) {
             CompoundTag outputNbt = new CompoundTag();
             outputStack.save(registryLookup, outputNbt);
@@ -373,10 +373,10 @@ public class PicnicTableBlockEntity extends BlockEntity implements MenuProvider,
         countdownTicks = 0;
         
         // --- Load Output Item ---
-        inventory.set(11, ItemStack.EMPTY);
+        inventory.set(SandwichUtil.RESULT_SLOT_INDEX, ItemStack.EMPTY);
         // If the stored stack cannot be parsed, the output slot stays empty.
         if (nbt.contains("OutputItem", Tag.TAG_COMPOUND)) {
-            ItemStack.parse(registryLookup, nbt.getCompound("OutputItem")).ifPresent(itemStack -> inventory.set(11, itemStack));
+            ItemStack.parse(registryLookup, nbt.getCompound("OutputItem")).ifPresent(itemStack -> inventory.set(SandwichUtil.RESULT_SLOT_INDEX, itemStack));
         }
         // --- Reset Input Slots ---
         for (int i = 0; i < 11; i++)
@@ -420,7 +420,7 @@ public class PicnicTableBlockEntity extends BlockEntity implements MenuProvider,
         for (int i = 0; i < 11; i++) { // Hard-coded limit
             inventory.set(i, ItemStack.EMPTY);
         }
-        inventory.set(11, ItemStack.EMPTY);
+        inventory.set(SandwichUtil.RESULT_SLOT_INDEX, ItemStack.EMPTY);
         if (!level.isClientSide) {
             setChanged();
         }

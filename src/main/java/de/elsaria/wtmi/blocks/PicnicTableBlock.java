@@ -195,7 +195,7 @@ public class PicnicTableBlock extends BaseEntityBlock {
         if (master != null) {
             // Check Kapazität (6 Spieler max)
             // Wenn der Spieler schon drin ist, lassen wir ihn rein
-             if (!master.interactingPlayers.contains(player.getUUID()) && master.getInteractingPlayerCount() >= 6) {
+             if (!master.interactingPlayers.contains(player.getUUID()) && master.getInteractingPlayerCount() >= PicnicTableBlockEntity.MAX_INTERACTING_PLAYERS) {
                 // Passing true shows the message above the hotbar instead of in chat.
                 player.displayClientMessage(Component.translatable("message.wtmi.picnictable.is_full"), true);
                 return InteractionResult.FAIL;
@@ -346,7 +346,7 @@ public class PicnicTableBlock extends BaseEntityBlock {
         // server.
         if (!world.isClientSide && state.getValue(PART) == TablePart.LEFT) {
             return createTickerHelper(type, BlockEntitesInit.SANDWICH_TABLE_BLOCK_ENTITY.get(), (level, pos, s, be) -> {
-                 PicnicTableBlockEntity.tick(level, pos, s, (PicnicTableBlockEntity) be);
+                 PicnicTableBlockEntity.tick(level, pos, s, be);
             });
         }
         return null;

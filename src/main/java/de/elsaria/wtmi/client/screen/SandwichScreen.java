@@ -147,6 +147,6 @@ public class SandwichScreen extends AbstractContainerScreen<SandwichScreenHandle
     }
 
     public SandwichScreenHandler getHandler() {
-        return (SandwichScreenHandler) this.menu;
+        return this.menu;
     }
 }

@@ -4,6 +4,7 @@ import de.elsaria.wtmi.blockentities.PicnicTableBlockEntity;
 import de.elsaria.wtmi.blocks.PicnicTableBlock;
 import de.elsaria.wtmi.init.ScreenInit;
 import de.elsaria.wtmi.util.ItemTagUtils;
+import de.elsaria.wtmi.util.SandwichUtil;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.Container;
@@ -52,10 +53,10 @@ public class SandwichScreenHandler extends AbstractContainerMenu {
 
     private void setupSlots(Container inventory, Inventory playerInventory) {
         // The order of addSlot calls fixes the menu indices that quickMoveStack relies on.
-        addSlot(new Slot(inventory, 10, 105, 39) {
+        addSlot(new Slot(inventory, SandwichUtil.BREAD_SLOT_INDEX, 105, 39) {
             @Override
             public boolean mayPlace(ItemStack stack) {
-                return stack.is(net.minecraft.world.item.Items.BREAD);
+                return stack.is(Items.BREAD);
             }
         });
 
@@ -96,7 +97,7 @@ public class SandwichScreenHandler extends AbstractContainerMenu {
         }
 
         // Output slot: items can only be taken out, never placed.
-        addSlot(new Slot(inventory, 11, 149, 66) {
+        addSlot(new Slot(inventory, SandwichUtil.RESULT_SLOT_INDEX, 149, 66) {
             @Override
             public boolean mayPlace(ItemStack stack) {
                 return false;
@@ -157,7 +158,7 @@ public class SandwichScreenHandler extends AbstractContainerMenu {
                     if (!this.moveItemStackTo(originalStack, 7, 11, false)) {
                         return ItemStack.EMPTY;
                     }
-                } else if (newStack.is(net.minecraft.world.item.Items.BREAD)) {
+                } else if (newStack.is(Items.BREAD)) {
                     if (!this.moveItemStackTo(originalStack, 0, 1, false)) {
                         return ItemStack.EMPTY;
                     }
