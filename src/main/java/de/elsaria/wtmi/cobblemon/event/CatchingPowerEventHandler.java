@@ -30,7 +30,7 @@ public class CatchingPowerEventHandler {
         // The listener is a Kotlin function, so it has to return Unit.INSTANCE.
         CobblemonEvents.POKEMON_CATCH_RATE.subscribe(priority, event -> {
             Wtmi.getLogger().debug("CatchingPowerEventHandler triggered with priority: {}", priority);
-            onPokemonCatchRateEvent((PokemonCatchRateEvent) event);
+            onPokemonCatchRateEvent(event);
             return Unit.INSTANCE;
         });
         Wtmi.getLogger().info("CatchingPowerEventHandler Registered");

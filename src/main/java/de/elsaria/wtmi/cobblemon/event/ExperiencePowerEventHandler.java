@@ -36,7 +36,7 @@ public class ExperiencePowerEventHandler {
     public static void registerExperiencePreEvent(Priority priority) {
         // The listener is a Kotlin function, so it has to return Unit.INSTANCE.
         CobblemonEvents.EXPERIENCE_GAINED_EVENT_PRE.subscribe(priority, event -> {
-            onExperiencePreGained((ExperienceGainedPreEvent) event);
+            onExperiencePreGained(event);
             return Unit.INSTANCE;
         });
     }
@@ -46,7 +46,7 @@ public class ExperiencePowerEventHandler {
      */
     public static void registerExperiencePostEvent(Priority priority) {
         CobblemonEvents.EXPERIENCE_GAINED_EVENT_POST.subscribe(priority, event -> {
-            onExperiencePostGained((ExperienceGainedPostEvent) event);
+            onExperiencePostGained(event);
             return Unit.INSTANCE;
         });
     }

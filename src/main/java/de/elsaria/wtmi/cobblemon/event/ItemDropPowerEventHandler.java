@@ -19,7 +19,6 @@ import kotlin.Unit;
 import kotlin.random.Random;
 
 import net.minecraft.core.Holder;
-import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectInstance;
@@ -32,7 +31,7 @@ import net.minecraft.world.entity.Entity;
 public class ItemDropPowerEventHandler {
     public static void registerDroppedLootEvent(Priority priority) {
         CobblemonEvents.LOOT_DROPPED.subscribe(priority, event -> {
-            onDroppedLootEvent((LootDroppedEvent) event);
+            onDroppedLootEvent(event);
             return Unit.INSTANCE;
         });
         Wtmi.getLogger().info("Registered DroppedLootEvent with priority: {}", priority);
@@ -45,17 +44,16 @@ public class ItemDropPowerEventHandler {
     public static void onDroppedLootEvent(LootDroppedEvent event) {
         ServerPlayer player = event.getPlayer();
         List<DropEntry> dropEntryList = event.getDrops();
-        event.getTable();
         Entity eventEntity = event.getEntity();
 
         // Loot from entities that are not Pokémon is left unchanged.
         if(!(eventEntity instanceof PokemonEntity pokemonEntity)) {
             assert eventEntity != null;
-            Wtmi.getLogger().debug("Loot dropped from non-PokemonEntity: {}", ((Component) Objects.requireNonNull(eventEntity.getDisplayName())).getString());
+            Wtmi.getLogger().debug("Loot dropped from non-PokemonEntity: {}", Objects.requireNonNull(eventEntity.getDisplayName()).getString());
             return;
         }
 
-        Wtmi.getLogger().debug("Loot dropped from PokemonEntity: {}", ((Component) Objects.requireNonNull(pokemonEntity.getDisplayName())).getString());
+        Wtmi.getLogger().debug("Loot dropped from PokemonEntity: {}", Objects.requireNonNull(pokemonEntity.getDisplayName()).getString());
 
         ElementalType primaryType = pokemonEntity.getPokemon().getPrimaryType();
         ElementalType secondaryType = pokemonEntity.getPokemon().getSecondaryType();
@@ -67,7 +65,7 @@ public class ItemDropPowerEventHandler {
         }
 
         // Check player's status effects for Item Drop Power
-        Wtmi.getLogger().debug("Checking status effects for player: {}", ((Component) Objects.requireNonNull(player.getDisplayName())).getString());
+        Wtmi.getLogger().debug("Checking status effects for player: {}", Objects.requireNonNull(player.getDisplayName()).getString());
         for (MobEffectInstance effectInstance : player.getActiveEffects()) {
             Holder<MobEffect> effectEntry = effectInstance.getEffect();
             MobEffect effect = effectEntry.value();

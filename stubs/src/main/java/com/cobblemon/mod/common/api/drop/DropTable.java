@@ -1,5 +1,5 @@
 // Stand-in for Cobblemon's DropTable: the loot table drops were rolled from. The stand-in rolls
-// nothing; the table is only carried by LootDroppedEvent.
+// nothing; it is only handed to LootDroppedEvent, as the game hands it.
 package com.cobblemon.mod.common.api.drop;
 
 public class DropTable {

@@ -12,20 +12,14 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.LivingEntity;
 
 public class LootDroppedEvent {
-    private final DropTable table;
     private final ServerPlayer player;
     private final LivingEntity entity;
     private final List<DropEntry> drops;
 
     public LootDroppedEvent(DropTable table, ServerPlayer player, LivingEntity entity, List<DropEntry> drops) {
-        this.table = table;
         this.player = player;
         this.entity = entity;
         this.drops = new ArrayList<>(drops);
-    }
-
-    public DropTable getTable() {
-        return table;
     }
 
     /** Null when no player caused the drops. */
