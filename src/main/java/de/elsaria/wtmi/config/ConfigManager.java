@@ -234,23 +234,6 @@ public class ConfigManager {
     private void saveConfigWithGeneralDescriptions(File configFile) {
         TomlWriter tomlWriter = new TomlWriter();
 
-        Map<String, Object> tomlMap = new LinkedHashMap<>();
-
-        // General settings
-        tomlMap.put("maxAmountOfPicnicTableUsers", configData.maxAmountOfPicnicTableUsers);
-
-        // Sandwich effect settings
-        tomlMap.put("sandwichEffectDurationLevel1", configData.sandwichEffectDurationLevel1);
-        tomlMap.put("sandwichEffectDurationLevel2", configData.sandwichEffectDurationLevel2);
-        tomlMap.put("sandwichEffectDurationLevel3", configData.sandwichEffectDurationLevel3);
-        tomlMap.put("maxConcurrentSandwichEffects", configData.maxConcurrentSandwichEffects);
-        tomlMap.put("preventEatingWithMaxEffects", configData.preventEatingWithMaxEffects);
-
-        // Dynamic Pokémon size settings
-        tomlMap.put("enableDynamicPokemonSizes", configData.enableDynamicPokemonSizes);
-        tomlMap.put("pokemonSizesMIN_SCALE", configData.pokemonSizesMIN_SCALE);
-        tomlMap.put("pokemonSizesMAX_SCALE", configData.pokemonSizesMAX_SCALE);
-
         // Default scale settings for each size category
         Map<String, Object> defaultScaleMap = new LinkedHashMap<>();
         defaultScaleMap.put("XXXS", configData.defaultScale.XXXS);
@@ -262,7 +245,6 @@ public class ConfigManager {
         defaultScaleMap.put("XL", configData.defaultScale.XL);
         defaultScaleMap.put("XXL", configData.defaultScale.XXL);
         defaultScaleMap.put("XXXL", configData.defaultScale.XXXL);
-        tomlMap.put("defaultScale", defaultScaleMap);
 
         // Teensy scale amplifier settings
         Map<String, Object> teensyScaleMap = new LinkedHashMap<>();
@@ -272,14 +254,12 @@ public class ConfigManager {
         teensyScaleMap.put("amplifier0", configData.teensyScale.amplifier0);
         teensyScaleMap.put("amplifier1", configData.teensyScale.amplifier1);
         teensyScaleMap.put("amplifier2", configData.teensyScale.amplifier2);
-        tomlMap.put("teensyScale", teensyScaleMap);
 
         // Humungo scale amplifier settings
         Map<String, Object> humungoScaleMap = new LinkedHashMap<>();
         humungoScaleMap.put("amplifier0", configData.humungoScale.amplifier0);
         humungoScaleMap.put("amplifier1", configData.humungoScale.amplifier1);
         humungoScaleMap.put("amplifier2", configData.humungoScale.amplifier2);
-        tomlMap.put("humungoScale", humungoScaleMap);
 
         // Encounter Power settings
         Map<String, Object> encounterPowerMap = new LinkedHashMap<>();
@@ -288,7 +268,6 @@ public class ConfigManager {
         encounterPowerMap.put("amplifier2", configData.encounterPower.amplifier2);
         encounterPowerMap.put("defaultMultiplier", configData.encounterPower.defaultMultiplier);
         encounterPowerMap.put("increasePerLevel", configData.encounterPower.increasePerLevel);
-        tomlMap.put("encounterPower", encounterPowerMap);
 
         // Sparkling Power settings
         Map<String, Object> sparklingPowerMap = new LinkedHashMap<>();
@@ -297,7 +276,6 @@ public class ConfigManager {
         sparklingPowerMap.put("additionalRollsAmplifier2", configData.sparklingPower.additionalRollsAmplifier2);
         sparklingPowerMap.put("baseAdditionalRolls", configData.sparklingPower.baseAdditionalRolls);
         sparklingPowerMap.put("extraRollsPerAmplifier", configData.sparklingPower.extraRollsPerAmplifier);
-        tomlMap.put("sparklingPower", sparklingPowerMap);
 
         // Experience Power settings
         Map<String, Object> experiencePowerMap = new LinkedHashMap<>();
@@ -306,7 +284,6 @@ public class ConfigManager {
         experiencePowerMap.put("additionalExpAmplifier2", configData.experiencePower.additionalExpAmplifier2);
         experiencePowerMap.put("baseAdditionalExp", configData.experiencePower.baseAdditionalExp);
         experiencePowerMap.put("extraExpPerAmplifier", configData.experiencePower.extraExpPerAmplifier);
-        tomlMap.put("experiencePower", experiencePowerMap);
 
         // Catch Rate Power settings
         Map<String, Object> catchRatePowerMap = new LinkedHashMap<>();
@@ -315,7 +292,6 @@ public class ConfigManager {
         catchRatePowerMap.put("additionalCatchRateAmplifier2", configData.catchRatePower.additionalCatchRateAmplifier2);
         catchRatePowerMap.put("baseAdditionalCatchRate", configData.catchRatePower.baseAdditionalCatchRate);
         catchRatePowerMap.put("extraCatchRatePerAmplifier", configData.catchRatePower.extraCatchRatePerAmplifier);
-        tomlMap.put("catchRatePower", catchRatePowerMap);
 
         // Item Drop Power settings
         Map<String, Object> itemDropPowerMap = new LinkedHashMap<>();
@@ -324,11 +300,6 @@ public class ConfigManager {
         itemDropPowerMap.put("additionalItemDropAmplifier2", configData.itemDropPower.additionalItemDropAmplifier2);
         itemDropPowerMap.put("baseAdditionalItemDrop", configData.itemDropPower.baseAdditionalItemDrop);
         itemDropPowerMap.put("extraItemDropPerAmplifier", configData.itemDropPower.extraItemDropPerAmplifier);
-        tomlMap.put("itemDropPower", itemDropPowerMap);
-
-        // Debug and experimental settings
-        tomlMap.put("debugMode", configData.debugMode);
-        tomlMap.put("experimentalSettings", configData.experimentalSettings);
 
         // Construct the TOML file content with descriptions and save it
         StringBuilder tomlContent = new StringBuilder();
