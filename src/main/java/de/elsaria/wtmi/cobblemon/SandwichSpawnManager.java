@@ -499,7 +499,6 @@ public class SandwichSpawnManager {
 
 	/** Applies the calculated weight modifications to pokemon in the copied pool. */
 	private void applyWeightModificationsPrecise(SpawnPool modifiedPool, Object analysisResult, List<SpawningPrecalculation<?>> precalculators, float targetPercentage, ElementalType targetType) {
-		int modifiedCount = 0;
 		for (SpawnDetail detail : modifiedPool.getDetails()) {
 			float originalWeight = detail.getWeight();
 			// Details with zero or negative weight are skipped, so they are never raised to
@@ -537,7 +536,6 @@ public class SandwichSpawnManager {
 			// are left as they were.
 			if(Math.abs(newWeight - originalWeight) > 1e-5) {
 				detail.setWeight(newWeight);
-				modifiedCount++;
 			}
 		}
 	}
