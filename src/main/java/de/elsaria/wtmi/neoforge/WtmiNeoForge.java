@@ -53,11 +53,11 @@ public final class WtmiNeoForge {
     }
 
     public static void addItemsToTabs(BuildCreativeModeTabContentsEvent event) {
-        RegistryHelperImpl.ITEMS_TO_ADD.forEach((itemGroup, itemPairs) -> {
+        RegistryHelperImpl.ITEMS_TO_ADD.forEach((itemGroup, items) -> {
             // Identity comparison works because ResourceKey instances are interned. Items queued
             // for a tab key that is never built are silently skipped.
             if (event.getTabKey() == itemGroup) {
-                itemPairs.forEach(item -> event.accept(item.getDefaultInstance(), CreativeModeTab.TabVisibility.PARENT_AND_SEARCH_TABS));
+                items.forEach(item -> event.accept(item.getDefaultInstance(), CreativeModeTab.TabVisibility.PARENT_AND_SEARCH_TABS));
             }
         });
     }
